@@ -196,8 +196,8 @@ public class CustomView extends View
 
     private void drawGrid_2x8(Canvas canvas)
     {
-        int canvas_height = canvas.getHeight();
-        int canvas_width = canvas.getWidth();
+        int canvas_height = getHeight();
+        int canvas_width = getWidth();
 
         // Must be set before drawSquare runs, since drawSquare reads this field. Leftover width
         // becomes the side margin: a width of 1085 gives squares of 135 and start_x 2.
