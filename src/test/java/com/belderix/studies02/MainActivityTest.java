@@ -25,6 +25,8 @@ import java.util.List;
 public class MainActivityTest
 {
     private static final PIECE[] BACK_RANK = { BISHOP, ROOK, QUEEN, KING, KNIGHT, ROOK, BISHOP, KNIGHT };
+    /** Readable, but against every rule: shown as saved, so only a shuffle makes it valid. */
+    private static final PIECE[] KINGS = { KING, KING, KING, KING, KING, KING, KING, KING };
 
     private static SharedPreferences prefs()
     {
@@ -74,11 +76,9 @@ public class MainActivityTest
         assertArrayEquals(BACK_RANK, Arrays.copyOfRange(board(start()), 8, 16));
 
         // a save that breaks the rules is shown as it is, unless one entry is missing or no piece
-        PIECE[] kings = new PIECE[8];
-        Arrays.fill(kings, KING);
         for (String bad : new String[] { null, "NO_PIECE", "JOKER" })
         {
-            save(kings);
+            save(KINGS);
             prefs().edit().putString("i13", bad).commit();
             assertValidSet(board(start()));
         }
@@ -87,9 +87,7 @@ public class MainActivityTest
     @Test
     public void rerollShufflesSavesAndIsShownAtTheNextStart()
     {
-        PIECE[] kings = new PIECE[8];
-        Arrays.fill(kings, KING);
-        save(kings);
+        save(KINGS);
         MainActivity activity = start();
         View reroll = activity.findViewById(R.id.buttonRefresh);
 
