@@ -27,16 +27,16 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mCustomView = (CustomView) findViewById(R.id.customView);
-        mInfoText = (TextView) findViewById(R.id.textView_info);
-        mInfoText2 = (TextView) findViewById(R.id.textView_info2);
-        mBottomText = (TextView) findViewById(R.id.textView_bottom);
-        mRerollButton = (Button) findViewById(R.id.buttonRefresh);
-        mInfoButton = (ImageView) findViewById(R.id.buttonInfo);
+        mCustomView = findViewById(R.id.customView);
+        mInfoText = findViewById(R.id.textView_info);
+        mInfoText2 = findViewById(R.id.textView_info2);
+        mBottomText = findViewById(R.id.textView_bottom);
+        mRerollButton = findViewById(R.id.buttonRefresh);
+        mInfoButton = findViewById(R.id.buttonInfo);
         mInfoButton.setOnTouchListener(touchListener_info);
 
-        // Mode 0 is MODE_PRIVATE. The same file is read at startup and written on every reroll.
-        mSharedPreferences = getSharedPreferences(SAVED_PREF, 0);
+        // The same file is read at startup and written on every reroll.
+        mSharedPreferences = getSharedPreferences(SAVED_PREF, MODE_PRIVATE);
 
         // A missing or invalid save makes the view fall back to a random set.
         mCustomView.loadSavedSet(mSharedPreferences);
