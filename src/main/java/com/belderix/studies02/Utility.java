@@ -9,8 +9,7 @@ public class Utility
      */
     public static int RANDOM(int a)
     {
-        double s = Math.random();
-        return (int)(s*a);
+        return (int)(Math.random()*a);
     }
 
     /**
@@ -18,9 +17,7 @@ public class Utility
      */
     public static int RANDOM(int a, int b)
     {
-        double s = Math.random();
-        int d = (int)(s*((b-a)+1) + a);
-        return d;
+        return (int)(Math.random()*((b-a)+1) + a);
     }
 
     public static int RANDOM(ArrayList<Integer> list)
@@ -29,8 +26,7 @@ public class Utility
         if (list == null || list.size() == 0) return 0;
 
         int index = Utility.RANDOM(list.size());
-        int num = list.get(index);
-        return num;
+        return list.get(index);
     }
 
     public static int RANDOM(int[] array)
@@ -38,7 +34,6 @@ public class Utility
         if (array == null || array.length == 0) return 0;
 
         int index = Utility.RANDOM(array.length);
-        int num = array[index];
-        return num;
+        return array[index];
     }
 }
