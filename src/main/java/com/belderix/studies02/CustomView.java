@@ -164,10 +164,8 @@ public class CustomView extends View
             if (pieceArray[i] == PIECE.KING) checkedKingPos = true;
         }
 
-        int check = Utility.RANDOM(rooks_leftSide);
-        pieceArray[check] = PIECE.ROOK;
-        int check1 = Utility.RANDOM(rooks_rightSide);
-        pieceArray[check1] = PIECE.ROOK;
+        pieceArray[Utility.RANDOM(rooks_leftSide)] = PIECE.ROOK;
+        pieceArray[Utility.RANDOM(rooks_rightSide)] = PIECE.ROOK;
 
         ArrayList<Integer> emptyPositions = new ArrayList<>();
 
@@ -177,13 +175,13 @@ public class CustomView extends View
                 emptyPositions.add(i);
         }
 
-        // Exactly three squares remain here. r picks which one gets the queen, and the other two
-        // get knights.
-        int r = Utility.RANDOM(new int[] { 0, 1, 2 });
+        // Exactly three squares remain here. queenIndex picks which one gets the queen, and the
+        // other two get knights.
+        int queenIndex = Utility.RANDOM(new int[] { 0, 1, 2 });
 
         for (int i = 0; i < emptyPositions.size(); i++)
         {
-            if (i == r) pieceArray[emptyPositions.get(i)] = PIECE.QUEEN;
+            if (i == queenIndex) pieceArray[emptyPositions.get(i)] = PIECE.QUEEN;
             else pieceArray[emptyPositions.get(i)] = PIECE.KNIGHT;
         }
     }
@@ -196,20 +194,19 @@ public class CustomView extends View
 
     private void drawGrid_2x8(Canvas canvas)
     {
-        int canvas_height = getHeight();
-        int canvas_width = getWidth();
+        int view_height = getHeight();
+        int view_width = getWidth();
 
         // Must be set before drawSquare runs, since drawSquare reads this field. Leftover width
         // becomes the side margin: a width of 1085 gives squares of 135 and start_x 2.
-        grid_squareDimension = canvas_width/8;
-        int dimension = grid_squareDimension;
-        Rect area = grid_area;
+        grid_squareDimension = view_width/8;
 
-        int start_x = (canvas_width - dimension*8)/2;
+        int start_x = (view_width - grid_squareDimension*8)/2;
         // The grid is centred vertically, with one square above the middle and one below it.
-        int start_y = canvas_height/2;
+        int start_y = view_height/2;
 
-        area.set(start_x, start_y - dimension, start_x + dimension*8, start_y + dimension);
+        grid_area.set(start_x, start_y - grid_squareDimension, start_x + grid_squareDimension*8,
+                start_y + grid_squareDimension);
 
         for (int i = 0; i < 16; i++)
         {
@@ -219,16 +216,16 @@ public class CustomView extends View
 
     private void drawSquare(Canvas canvas, int index)
     {
-        int c = index/8;
-        int b = index%8;
+        int row = index/8;
+        int column = index%8;
         // Row parity flips the colour pattern, so index 0 is dark while index 8 below it is light.
-        int d = c%2;
+        int rowParity = row%2;
 
-        Rect r = new Rect(grid_area.left + grid_squareDimension*b, grid_area.top + grid_squareDimension*c,
-                grid_area.left + (b + 1)*grid_squareDimension, grid_area.top + (c + 1)*grid_squareDimension);
+        Rect r = new Rect(grid_area.left + grid_squareDimension*column, grid_area.top + grid_squareDimension*row,
+                grid_area.left + (column + 1)*grid_squareDimension, grid_area.top + (row + 1)*grid_squareDimension);
 
         Paint paint;
-        if ((index + d)%2 != 0) { paint = paint_Light; }
+        if ((index + rowParity)%2 != 0) { paint = paint_Light; }
         else { paint = paint_Dark; }
 
         canvas.drawRect(r, paint);
