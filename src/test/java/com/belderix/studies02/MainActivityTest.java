@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -50,6 +49,14 @@ public class MainActivityTest
         return ((CustomView) activity.findViewById(R.id.customView)).pieceArray;
     }
 
+    private static void assertInfoShown(MainActivity activity, boolean shown)
+    {
+        int info = shown ? View.VISIBLE : View.INVISIBLE;
+        assertEquals(info, activity.findViewById(R.id.textView_info).getVisibility());
+        assertEquals(info, activity.findViewById(R.id.textView_info2).getVisibility());
+        assertEquals(shown ? View.INVISIBLE : View.VISIBLE, activity.findViewById(R.id.buttonRefresh).getVisibility());
+    }
+
     private static void assertValidSet(PIECE[] pieces)
     {
         for (int i = 0; i < 8; i++) assertEquals(PAWN, pieces[i]);
@@ -68,9 +75,7 @@ public class MainActivityTest
     {
         MainActivity activity = start();
         assertValidSet(board(activity));
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.textView_info).getVisibility());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.textView_info2).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonRefresh).getVisibility());
+        assertInfoShown(activity, false);
 
         save(BACK_RANK);
         assertArrayEquals(BACK_RANK, Arrays.copyOfRange(board(start()), 8, 16));
@@ -108,14 +113,10 @@ public class MainActivityTest
         View info = activity.findViewById(R.id.buttonInfo);
 
         info.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.textView_info).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.textView_info2).getVisibility());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.buttonRefresh).getVisibility());
+        assertInfoShown(activity, true);
 
         info.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.textView_info).getVisibility());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.textView_info2).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonRefresh).getVisibility());
+        assertInfoShown(activity, false);
     }
 
     @Test
@@ -125,9 +126,7 @@ public class MainActivityTest
         MainActivity activity = start();
         CustomView view = activity.findViewById(R.id.customView);
         view.pieceArray[1] = NO_PIECE;
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Bitmap bitmap = Start.screen(activity);
 
         int[] at = new int[2];
         view.getLocationInWindow(at);

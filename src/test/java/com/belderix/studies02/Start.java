@@ -24,16 +24,21 @@ public class Start
     @Test
     public void start() throws Exception
     {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-
+        Bitmap bitmap = screen(Robolectric.buildActivity(MainActivity.class).setup().get());
         File file = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(file))
         {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to " + file.getAbsolutePath());
+    }
+
+    /** The activity's whole window, drawn into a bitmap. */
+    static Bitmap screen(MainActivity activity)
+    {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }
